@@ -1,6 +1,8 @@
 package ga.andres2555.spawnforceultra;
 
 import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
@@ -31,6 +33,7 @@ public class Mensajes extends YamlConfiguration {
             super.load(FileMensaje);
         }catch(Exception e){
             e.printStackTrace();
+            setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(plugin.getResource("messages.yml"), StandardCharsets.UTF_8)));
         }
     }
  

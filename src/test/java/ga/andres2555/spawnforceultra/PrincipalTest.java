@@ -157,6 +157,8 @@ public class PrincipalTest {
         messages.set("messages.usage", "&7Uso: &f/sfu <help|setspawn|spawn|location>");
         messages.save();
         assertTrue(read(file).contains("  usage: '&7Uso:"));
+        Files.write(file.toPath(), "messages: [".getBytes("UTF-8"));
+        assertEquals(PREFIX, new Mensajes().getString("messages.prefix").replace("&", "§"));
     }
 
     @Test

@@ -56,7 +56,6 @@ public class Server {
         server.stop();
     }
 
-    /** One console line: a player action, or else a command run by the console. */
     public void handle(String line) {
         String[] words = line.split("\\s+", 3);
         switch (words[0]) {
@@ -116,7 +115,6 @@ public class Server {
         event.getPlayer().teleport(event.getRespawnLocation());
     }
 
-    /** Runs a command line, with or without its leading slash. */
     public void run(CommandSender sender, String line) {
         String[] words = line.replaceFirst("^/", "").split("\\s+");
         Command command = commands.get(words[0].toLowerCase());
@@ -137,7 +135,6 @@ public class Server {
         listeners.add(listener);
     }
 
-    /** Hands an event to each @EventHandler method of the kept listeners that takes it. */
     public void callEvent(Object event) {
         for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {

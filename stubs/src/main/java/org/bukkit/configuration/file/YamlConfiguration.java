@@ -3,7 +3,7 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,19 +17,20 @@ public class YamlConfiguration {
     private YamlConfiguration defaults;
     private boolean copyDefaults;
 
+    /** Reads UTF-8 YAML text, in place of what was held. */
     public void load(File file) throws IOException {
-        try (InputStream in = Files.newInputStream(file.toPath())) {
-            load(in);
+        try (Reader in = Files.newBufferedReader(file.toPath())) {
+            Map<String, Object> loaded = new Yaml().load(in);
+            root = loaded == null ? new LinkedHashMap<>() : loaded;
         }
     }
 
-    /** Reads UTF-8 YAML text, in place of what was held. */
-    public void load(InputStream in) {
-        Map<String, Object> loaded = new Yaml().load(in);
-        root = loaded == null ? new LinkedHashMap<>() : loaded;
+    public static YamlConfiguration loadConfiguration(Reader reader) {
+        YamlConfiguration config = new YamlConfiguration();
+        config.root = new Yaml().load(reader);
+        return config;
     }
 
-    /** Writes the values, with the missing defaults filled in when copyDefaults is on. */
     public void save(File file) throws IOException {
         if (copyDefaults && defaults != null) {
             fill(root, defaults.root);
@@ -88,7 +89,7 @@ public class YamlConfiguration {
         return value instanceof Boolean ? (Boolean) value : def;
     }
 
-    /** Sets a value, creating the sections on its path; one that stands in their way is replaced. */
+    /** Sets a value, creating the sections on its path. */
     public void set(String path, Object value) {
         String[] keys = path.split("\\.");
         Map<String, Object> section = root;

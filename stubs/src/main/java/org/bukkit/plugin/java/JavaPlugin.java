@@ -1,9 +1,12 @@
 // Stand-in for the Bukkit API: the base class of a plugin's main class, set up by the server.
 package org.bukkit.plugin.java;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -43,14 +46,18 @@ public abstract class JavaPlugin implements Plugin {
         return dataFolder;
     }
 
-    /** Copies a file out of the plugin's jar into the data folder. */
+    @Override
+    public InputStream getResource(String name) {
+        return getClass().getClassLoader().getResourceAsStream(name);
+    }
+
     @Override
     public void saveResource(String name, boolean replace) {
         File file = new File(dataFolder, name);
         if (file.exists() && !replace) {
             return;
         }
-        try (InputStream in = getClass().getClassLoader().getResourceAsStream(name)) {
+        try (InputStream in = getResource(name)) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -60,17 +67,15 @@ public abstract class JavaPlugin implements Plugin {
     /** The data folder's config.yml, with the jar's config.yml as its defaults. */
     public YamlConfiguration getConfig() {
         if (config == null) {
-            YamlConfiguration defaults = new YamlConfiguration();
             config = new YamlConfiguration();
-            config.setDefaults(defaults);
+            config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(getResource("config.yml"), UTF_8)));
             File file = new File(dataFolder, "config.yml");
-            try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-                defaults.load(in);
-                if (file.exists()) {
+            if (file.exists()) {
+                try {
                     config.load(file);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
                 }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
             }
         }
         return config;

@@ -20,14 +20,16 @@ public class YamlConfiguration {
     /** Reads UTF-8 YAML text, in place of what was held. */
     public void load(File file) throws IOException {
         try (Reader in = Files.newBufferedReader(file.toPath())) {
-            Map<String, Object> loaded = new Yaml().load(in);
-            root = loaded == null ? new LinkedHashMap<>() : loaded;
+            root = loadConfiguration(in).root;
         }
     }
 
     public static YamlConfiguration loadConfiguration(Reader reader) {
         YamlConfiguration config = new YamlConfiguration();
-        config.root = new Yaml().load(reader);
+        Map<String, Object> loaded = new Yaml().load(reader);
+        if (loaded != null) {
+            config.root = loaded;
+        }
         return config;
     }
 

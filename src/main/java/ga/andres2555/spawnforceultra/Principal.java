@@ -108,7 +108,7 @@ public class Principal extends JavaPlugin implements Listener {
 							
 							// Kept in memory as well as saved, so spawn, join and respawn use it
 							// without reloading the config.
-							spawn = (p.getLocation());
+							spawn = p.getLocation();
 							this.saveLoc(spawn);
 							
 							Mensajes messages = Mensajes.getMessages();
